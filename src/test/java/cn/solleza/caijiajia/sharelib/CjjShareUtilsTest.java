@@ -120,7 +120,7 @@ public class CjjShareUtilsTest {
       @Override
       public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
         seen.add(platform.getName());
-        paramsToShare.set("imageUrl", "mine");
+        paramsToShare.set("url", "mine");
       }
     };
     CjjShareUtils.showShare(activity, true, shareContext(), recorder, Arrays.asList("QQ"),
@@ -132,8 +132,7 @@ public class CjjShareUtilsTest {
     shadowOf(chooser).clickOnItem(0);
     assertEquals("WT", recorder.result.get("title"));
     assertEquals("X", recorder.result.get("text"));
-    assertEquals("mine", recorder.result.get("imageUrl"));
-    assertEquals(URL + "?shareChannel=wechat", recorder.result.get("url"));
+    assertEquals("mine", recorder.result.get("url"));
     assertEquals(URL + "?shareChannel=wechat", recorder.result.get("titleUrl"));
 
     CjjShareUtils.showShare(activity, true, shareContext(), recorder, null, "WT", "MT", "BT");
