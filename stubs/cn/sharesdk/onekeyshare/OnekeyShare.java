@@ -1,5 +1,6 @@
 // Stand-in for ShareSDK's one-key share (no registry here serves it): a chooser of the platforms
-// not hidden; the picked one shares what the setters got, after the customize callback.
+// not hidden; the picked one shares what the setters got, after the customize callback. Unless
+// silent, an edit page (the text and a Share button) comes first.
 package cn.sharesdk.onekeyshare;
 
 import android.app.AlertDialog;
@@ -21,11 +22,13 @@ public class OnekeyShare {
   private final List<String> hidden = new ArrayList<String>();
   private PlatformActionListener callback;
   private ShareContentCustomizeCallback customizeCallback;
+  private boolean silent;
 
   public void disableSSOWhenAuthorize() {
   }
 
   public void setSilent(boolean silent) {
+    this.silent = silent;
   }
 
   public void setTitle(String title) {
@@ -64,7 +67,7 @@ public class OnekeyShare {
     hidden.add(name);
   }
 
-  public void show(Context context) {
+  public void show(final Context context) {
     final List<String> names = new ArrayList<String>();
     for (String name : ShareSDK.NAMES) {
       if (!hidden.contains(name)) {
@@ -76,7 +79,19 @@ public class OnekeyShare {
 
           @Override
           public void onClick(DialogInterface dialog, int which) {
-            share(ShareSDK.getPlatform(names.get(which)));
+            final Platform platform = ShareSDK.getPlatform(names.get(which));
+            if (silent) {
+              share(platform);
+              return;
+            }
+            new AlertDialog.Builder(context).setMessage((String) values.get("text"))
+                .setPositiveButton("Share", new DialogInterface.OnClickListener() {
+
+                  @Override
+                  public void onClick(DialogInterface dialog, int which) {
+                    share(platform);
+                  }
+                }).show();
           }
         }).show();
   }

@@ -1,8 +1,9 @@
 package cn.solleza.caijiajia.sharelib;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -31,7 +32,7 @@ import org.json.JSONObject;
 public class CjjShareUtils {
 
   /**
-   * Lazily created by getInstance and then shared. Only the first caller's context is ever stored.
+   * Lazily created by getInstance and then shared. Only the first caller's application context is ever stored.
    */
   static CjjShareUtils instance;
 
@@ -54,9 +55,8 @@ public class CjjShareUtils {
           MobSDK.init(context, context.getString(R.string.mob_app_key),
               context.getString(R.string.mob_app_secret));
           instance = new CjjShareUtils();
-          // The toast paths below cast this context to Activity, so the first caller is expected
-          // to pass an Activity.
-          instance.context = context;
+          // The application context: the toast paths below need no Activity and keep none alive.
+          instance.context = context.getApplicationContext();
         }
       }
     }
@@ -104,7 +104,7 @@ public class CjjShareUtils {
             || "WechatTimelineNotSupportedException"
                 .equals(arg2.getClass().getSimpleName())
             || "WechatFavoriteNotSupportedException".equals(arg2.getClass().getSimpleName())) {
-          ((Activity) context).runOnUiThread(new Runnable() {
+          new Handler(Looper.getMainLooper()).post(new Runnable() {
 
             @Override
             public void run() {
@@ -113,7 +113,7 @@ public class CjjShareUtils {
             }
           });
         } else if ("QQClientNotExistException".equals(arg2.getClass().getSimpleName())) {
-          ((Activity) context).runOnUiThread(new Runnable() {
+          new Handler(Looper.getMainLooper()).post(new Runnable() {
 
             @Override
             public void run() {
@@ -217,7 +217,7 @@ public class CjjShareUtils {
     oks.disableSSOWhenAuthorize();
 
     // 无UI
-    oks.setSilent(!silent);
+    oks.setSilent(silent);
 
     // title标题
     if (!TextUtils.isEmpty(shareContext.title)) {
@@ -496,7 +496,7 @@ public class CjjShareUtils {
       if ("WechatClientNotExistException".equals(arg2.getClass().getSimpleName())
           || "WechatTimelineNotSupportedException".equals(arg2.getClass().getSimpleName())
           || "WechatFavoriteNotSupportedException".equals(arg2.getClass().getSimpleName())) {
-        ((Activity) context).runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
 
           @Override
           public void run() {
@@ -505,7 +505,7 @@ public class CjjShareUtils {
           }
         });
       } else if ("QQClientNotExistException".equals(arg2.getClass().getSimpleName())) {
-        ((Activity) context).runOnUiThread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
 
           @Override
           public void run() {

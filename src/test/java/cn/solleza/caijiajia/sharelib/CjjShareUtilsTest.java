@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -72,6 +73,7 @@ public class CjjShareUtilsTest {
     assertSame(utils, CjjShareUtils.getInstance(new Activity()));
 
     utils.shareToWechat(shareContext());
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(activity.getString(R.string.ssdk_wechat_client_inavailable),
         ShadowToast.getTextOfLatestToast());
   }
@@ -105,6 +107,7 @@ public class CjjShareUtilsTest {
   @Test
   public void loginWithoutClientToastsAndReportsError() {
     CjjShareUtils.getInstance(activity).login("QQ", recorder);
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(activity.getString(R.string.ssdk_qq_client_inavailable),
         ShadowToast.getTextOfLatestToast());
     assertEquals(Arrays.asList("error QQClientNotExistException"), recorder.calls);
@@ -135,8 +138,12 @@ public class CjjShareUtilsTest {
     assertEquals("mine", recorder.result.get("url"));
     assertEquals(URL + "?shareChannel=wechat", recorder.result.get("titleUrl"));
 
-    CjjShareUtils.showShare(activity, true, shareContext(), recorder, null, "WT", "MT", "BT");
+    // Not silent: the edit page comes before the share.
+    CjjShareUtils.showShare(activity, false, shareContext(), recorder, null, "WT", "MT", "BT");
     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+    assertEquals(Arrays.asList("complete Wechat"), recorder.calls);
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals("T", recorder.result.get("title"));
     assertEquals("BT" + URL, recorder.result.get("text"));
     assertEquals(URL + "?shareChannel=sinaweibo", recorder.result.get("url"));
