@@ -32,7 +32,8 @@ import org.json.JSONObject;
 public class CjjShareUtils {
 
   /**
-   * Lazily created by getInstance and then shared. Only the first caller's application context is ever stored.
+   * Lazily created by getInstance and then shared. Only the first caller's application context is
+   * ever stored.
    */
   static CjjShareUtils instance;
 
