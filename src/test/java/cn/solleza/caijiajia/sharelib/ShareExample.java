@@ -37,7 +37,8 @@ public class ShareExample {
 
       @Override
       public void onSuccess(Platform plat, String userId, String jsonUserInfo) {
-        System.out.println("login " + plat.getName() + ": userId=" + userId + " json=" + jsonUserInfo);
+        System.out.println("login " + plat.getName() + ": userId=" + userId + " json="
+            + jsonUserInfo);
       }
 
       @Override
@@ -78,7 +79,8 @@ public class ShareExample {
     sc.urlPath = "http://example.com/price?day=1";
     utils.shareToWechatOrMoments("WeChatMoments", "0", sc, shareListener);
 
-    CjjShareUtils.showShare(activity, true, sc, shareListener, null, "微信标题", "朋友圈标题", "微博：");
+    CjjShareUtils.showShare(activity, true, sc, shareListener, null, "微信标题", "朋友圈标题",
+        "微博：");
     ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
     System.out.println("chooser: " + java.util.Arrays.toString(chooser.getItems()));
     chooser.clickOnItem(3);
