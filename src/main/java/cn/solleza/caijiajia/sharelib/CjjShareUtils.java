@@ -140,11 +140,11 @@ public class CjjShareUtils {
           if (Wechat.NAME.equalsIgnoreCase(platform.getName())) {
             // For Wechat the user id is the unionid from the response. If that key is absent,
             // getString throws and the listener gets no callback.
-            JSONObject jazy = new JSONObject(arg2);
+            JSONObject userInfo = new JSONObject(arg2);
 
             try {
-              platformSSOListener.onSuccess(platform, jazy.getString("unionid"),
-                  jazy.toString());
+              platformSSOListener.onSuccess(platform, userInfo.getString("unionid"),
+                  userInfo.toString());
             } catch (Exception e) {
 
             }
