@@ -98,13 +98,13 @@ public class CjjShareUtils {
     platform.setPlatformActionListener(new PlatformActionListener() {
 
       @Override
-      public void onError(Platform platform, int arg1, Throwable arg2) {
+      public void onError(Platform platform, int action, Throwable throwable) {
         // Errors are matched by simple class name, so no compile-time reference to those exception
         // classes is needed.
-        if ("WechatClientNotExistException".equals(arg2.getClass().getSimpleName())
+        if ("WechatClientNotExistException".equals(throwable.getClass().getSimpleName())
             || "WechatTimelineNotSupportedException"
-                .equals(arg2.getClass().getSimpleName())
-            || "WechatFavoriteNotSupportedException".equals(arg2.getClass().getSimpleName())) {
+                .equals(throwable.getClass().getSimpleName())
+            || "WechatFavoriteNotSupportedException".equals(throwable.getClass().getSimpleName())) {
           new Handler(Looper.getMainLooper()).post(new Runnable() {
 
             @Override
@@ -113,7 +113,7 @@ public class CjjShareUtils {
                   Toast.LENGTH_SHORT);
             }
           });
-        } else if ("QQClientNotExistException".equals(arg2.getClass().getSimpleName())) {
+        } else if ("QQClientNotExistException".equals(throwable.getClass().getSimpleName())) {
           new Handler(Looper.getMainLooper()).post(new Runnable() {
 
             @Override
@@ -125,13 +125,13 @@ public class CjjShareUtils {
         }
 
         if (platformSSOListener != null) {
-          platformSSOListener.onError(arg2);
+          platformSSOListener.onError(throwable);
         }
       }
 
       @Override
-      public void onComplete(Platform platform, int arg1,
-          HashMap<String, Object> arg2) {
+      public void onComplete(Platform platform, int action,
+          HashMap<String, Object> result) {
         if (platformSSOListener == null) {
           return;
         }
@@ -140,7 +140,7 @@ public class CjjShareUtils {
           if (Wechat.NAME.equalsIgnoreCase(platform.getName())) {
             // For Wechat the user id is the unionid from the response. If that key is absent,
             // getString throws and the listener gets no callback.
-            JSONObject userInfo = new JSONObject(arg2);
+            JSONObject userInfo = new JSONObject(result);
 
             try {
               platformSSOListener.onSuccess(platform, userInfo.getString("unionid"),
@@ -153,11 +153,11 @@ public class CjjShareUtils {
             // QQ and Weibo take the user id from the platform's stored account rather than from
             // the response map.
             platformSSOListener.onSuccess(platform, platform.getDb()
-                .getUserId(), new JSONObject(arg2).toString());
+                .getUserId(), new JSONObject(result).toString());
 
           } else if (SinaWeibo.NAME.equalsIgnoreCase(platform.getName())) {
             platformSSOListener.onSuccess(platform, platform.getDb()
-                .getUserId(), new JSONObject(arg2).toString());
+                .getUserId(), new JSONObject(result).toString());
           }
         } else {
           // The listener may receive a null userId and null JSON.
@@ -166,7 +166,7 @@ public class CjjShareUtils {
       }
 
       @Override
-      public void onCancel(Platform arg0, int arg1) {
+      public void onCancel(Platform platform, int action) {
         if (platformSSOListener != null) {
           platformSSOListener.onCancel();
         }
@@ -493,10 +493,10 @@ public class CjjShareUtils {
   private PlatformActionListener defaultActionListener = new PlatformActionListener() {
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
-      if ("WechatClientNotExistException".equals(arg2.getClass().getSimpleName())
-          || "WechatTimelineNotSupportedException".equals(arg2.getClass().getSimpleName())
-          || "WechatFavoriteNotSupportedException".equals(arg2.getClass().getSimpleName())) {
+    public void onError(Platform platform, int action, Throwable throwable) {
+      if ("WechatClientNotExistException".equals(throwable.getClass().getSimpleName())
+          || "WechatTimelineNotSupportedException".equals(throwable.getClass().getSimpleName())
+          || "WechatFavoriteNotSupportedException".equals(throwable.getClass().getSimpleName())) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
 
           @Override
@@ -505,7 +505,7 @@ public class CjjShareUtils {
                 Toast.LENGTH_SHORT);
           }
         });
-      } else if ("QQClientNotExistException".equals(arg2.getClass().getSimpleName())) {
+      } else if ("QQClientNotExistException".equals(throwable.getClass().getSimpleName())) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
 
           @Override
@@ -519,12 +519,12 @@ public class CjjShareUtils {
     }
 
     @Override
-    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 
     }
 
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
 
     }
 
