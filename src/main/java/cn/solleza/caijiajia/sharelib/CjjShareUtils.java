@@ -453,13 +453,8 @@ public class CjjShareUtils {
     if (!TextUtils.isEmpty(url)) {
       StringBuilder sb = new StringBuilder();
       sb.append(url);
-      boolean hasParam = false;
 
       if (url.contains("?")) {
-        hasParam = true;
-      }
-
-      if (hasParam) {
         for (String key : params.keySet()) {
           sb.append("&");
           sb.append(key);
